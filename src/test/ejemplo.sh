@@ -1,0 +1,7 @@
+# Builds the example microservice and runs it with the Dropwizard command given (db migrate, server) on ejemplo.yml
+set -e
+cd "$(dirname "$0")/../.."
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath
+exec java -Djavax.net.ssl.trustStore=stubs/localhost.p12 -Djavax.net.ssl.trustStorePassword=secreto \
+    -cp target/test-classes:target/classes:$(cat target/classpath) \
+    ec.gob.senescyt.sniese.commons.ejemplo.EjemploAplicacion "$@" src/test/resources/ejemplo.yml
