@@ -1,4 +1,4 @@
-# Builds the example microservice and runs it with the Dropwizard command given (db migrate, server) on ejemplo.yml
+# Runs the example with a Dropwizard command (db migrate, server)
 set -e
 cd "$(dirname "$0")/../.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath

@@ -1,4 +1,3 @@
-# Starts the stand-in and the example as the README does, and checks each job over HTTP
 cd "$(dirname "$0")/../.."
 mkdir -p target && rm -f target/ejemplo.*
 node stubs/servicio-usuario.js & STUB=$!
