@@ -14,7 +14,8 @@ JSON=application/json\;charset=UTF-8
 check "start" "$(codigo $U/nada)" 404
 check "db migrate" "$(grep -c 'ran successfully' target/migrate.log)" 1
 check "redirect" "$(curl -s -o /dev/null -w %{redirect_url} 'localhost:8080/a/b?c=d')" "$U/a/b?c=d"
-check "cors" "$(curl -sk -o /dev/null -w '%header{access-control-allow-origin}' -H 'Origin: http://otro' $U/nada)" http://otro
+check "cors" "$(curl -sk -o /dev/null -w '%header{access-control-allow-origin}%header{access-control-allow-credentials}' \
+    -H 'Origin: http://otro' $U/nada)" http://otro
 check "created" "$(crear admin '{"nombre":"X","matriz":{"id":1}}')" \
     '{"id":2,"nombre":"X","matriz":{"id":1,"nombre":null,"matriz":null}}'" 200 $JSON"
 check "invalid" "$(crear admin '{"nombre":"","matriz":{"id":1}}')" '{"nombre":"may not be empty"}'" 400 $JSON"

@@ -82,7 +82,7 @@ public abstract class MicroservicioAplicacion<T extends MicroservicioConfiguraci
         dynamic.setInitParameter("allowedHeaders", "X-Requested-With,Content-Type,Accept,Origin,Authorization");
         dynamic.setInitParameter("allowedMethods", "GET,POST,HEAD,PUT,DELETE,OPTIONS");
         dynamic.setInitParameter("allowedOrigins", "*");
-        dynamic.setInitParameter("allowCredentials", "true");
+        dynamic.setInitParameter("allowCredentials", "false");
     }
 
     @VisibleForTesting
