@@ -28,7 +28,7 @@ check "roles" "$(pedir consulta $U/usuario)" "Credenciales incorrectas 401 $JSON
 check "user" "$(pedir admin $U/usuario)" \
     '{"usuario":"admin","permisosArbol":{"instituciones":{"crear":{}}}}'" 200 $JSON"
 sleep 1
-A="auditoria: Basic YWRtaW46c2VjcmV0bw== POST instituciones"
+A="auditoria: $(printf 'Basic YWRtaW46c2VjcmV0bw==' | sha256sum | cut -c-64) POST instituciones"
 check "audit" "$(grep -o 'auditoria: .*' target/server.log | tr '\n' ,)" "$A 200,$A 400,$A 409,$A 400,"
 kill $SERVER $STUB
 echo "$P passed, $F failed"

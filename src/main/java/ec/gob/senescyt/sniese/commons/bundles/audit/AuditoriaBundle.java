@@ -10,6 +10,7 @@ import io.dropwizard.setup.Environment;
 
 import javax.ws.rs.HttpMethod;
 
+import org.apache.shiro.crypto.hash.Sha256Hash;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,8 +32,8 @@ public class AuditoriaBundle<T> implements ConfiguredBundle<T> {
         environment.jersey().getResourceConfig().getContainerResponseFilters().add(
                 (ContainerResponseFilter) (request, response) -> {
                     if (!HttpMethod.GET.equals(request.getMethod()))
-                        LOGGER.info("{} {} {} {}", principalProvider.getToken(), request.getMethod(),
-                                request.getPath(), response.getStatus());
+                        LOGGER.info("{} {} {} {}", new Sha256Hash(String.valueOf(principalProvider.getToken())),
+                                request.getMethod(), request.getPath(), response.getStatus());
                     return response;
                 });
     }
