@@ -18,7 +18,6 @@ import ec.gob.senescyt.sniese.commons.security.shiro.ShiroBundle;
 
 import io.dropwizard.Application;
 import io.dropwizard.hibernate.HibernateBundle;
-import io.dropwizard.jersey.setup.JerseyEnvironment;
 import io.dropwizard.setup.Bootstrap;
 import io.dropwizard.setup.Environment;
 
@@ -111,9 +110,7 @@ public abstract class MicroservicioAplicacion<T extends MicroservicioConfiguraci
     }
 
     private List obtenerListaDeFiltrosDeRespuesta(Environment environment) {
-        JerseyEnvironment jersey = environment.jersey();
-        ResourceConfig resourceConfig = jersey.getResourceConfig();
-        return resourceConfig.getContainerResponseFilters();
+        return environment.jersey().getResourceConfig().getContainerResponseFilters();
     }
 
     public abstract void inicializar(Bootstrap<T> bootstrap);
