@@ -75,9 +75,7 @@ public class PermisosFilter extends RolesAuthorizationFilter {
 
     private ClientResponse obtenerInformacionDeUsuarioConToken(String token) {
         WebResource recursoSSO = cliente.resource(Constantes.URI_OBTENER_POR_TOKEN);
-        WebResource.Builder builder = recursoSSO.type(APPLICATION_JSON);
-        builder = builder.header(HttpHeaders.AUTHORIZATION,token);
-        return builder.get(ClientResponse.class);
+        return recursoSSO.type(APPLICATION_JSON).header(HttpHeaders.AUTHORIZATION, token).get(ClientResponse.class);
     }
 
 }
